@@ -132,7 +132,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 	private static AndromoActivity.NavigationChecker activityHelper = new AndromoActivity.NavigationChecker();
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.canNavigateUp(this, "material");
+		return activityHelper.isReachable(this, "material");
 	}
 
 	/** Called when the activity is first created. */
@@ -226,7 +226,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 			webView.loadUrl(urlToLoad);
 		}
 
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBannerAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.CONTENT);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
 	}
 
 	@Override
@@ -372,7 +372,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 
 	protected final void showRefreshAction() {
 		if (this.refreshMenuItem != null) {
-			android.support.v4.view.g.b(this.refreshMenuItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
 		}
 	}
 
@@ -595,7 +595,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 			// restore the refresh action state when the menu is created mid-load.
 			isLoading = false;
 			if (refreshMenuItem != null) {
-				android.support.v4.view.g.a(refreshMenuItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 			}
 
 			// Sync cookies

@@ -48,7 +48,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
      * restarts. PhotoViewHolder also reads this and shareEnabled to decide which menu entries
      * exist.
      */
-    private static boolean wallpaperEnabled = !FeatureFlags.isEnabled();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     private static AndromoActivity.NavigationChecker navigationHelper = new AndromoActivity.NavigationChecker();
@@ -227,7 +227,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Below API 9, outside legacy mode, the asset is streamed straight to
             // WallpaperManager. Otherwise the image is handed to another app through a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isLegacyWallpaperMode()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsIntentPreferred()) {
                 String assetPath = getAssetPath(selectedPosition);
                 if (assetPath != "") {
                     try {
@@ -277,8 +277,8 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                     try {
                         startActivity(wallpaperIntentChooser);
                     } catch (ActivityNotFoundException e) {
-                        if (WallpaperCompat.canUseLiveWallpaperPicker()) {
-                            WallpaperCompat.openWallpaperPicker(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.launchFallback(this);
                             return;
                         }
                         try {
@@ -374,7 +374,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                             };
                             // The rationale dialog requests the permission only when the positive
                             // button (-1) is pressed. Cancel does nothing.
-                            new AlertDialog.Builder(this).b(explanation).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).d().show();
+                            new AlertDialog.Builder(this).setMessage(explanation).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             break;
                         }
                         // Request code 2 must match the case in onRequestPermissionsResult.
@@ -423,7 +423,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         // The theme id is loaded only when it has not been set yet, which -1 marks.
         if (this.themeId == -1) {
-            this.themeId = ConfigLoader.loadThemeId(this);
+            this.themeId = ConfigLoader.loadIndex(this);
         }
         setToolbarTitle(R.string.Photogallery_1599476721_7d7d65619a_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -459,7 +459,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdBanner.attachTo(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -470,7 +470,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBanner.attachTo(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -531,11 +531,11 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
         try {
             // The detail screen is looked up by name. If the class is absent, tapping a thumbnail
             // does nothing. CLEAR_TOP reuses an existing instance in the back stack.
-            Class intentClass = Class.forName("com.mivezo.wallpapers.gtdev.Photogallery_1599476721_7d7d65619a_Content");
+            Class intentClass = Class.forName("com.mivezo.wallpapers.support.Photogallery_1599476721_7d7d65619a_Content");
             Intent intent = new Intent(this, intentClass);
             intent.addFlags(67108864);
             intent.putExtra("index_position", index);
-            IntentLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -611,7 +611,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                 // The tag marks the view as waiting for this path. It is cleared when the loader
                 // returns a drawable at once.
                 photoHolder.thumbnail.setTag(assetPath);
-                BitmapDrawable drawable = this.imageLoader.load(assetPath, callback);
+                BitmapDrawable drawable = this.imageLoader.loadImage(assetPath, callback);
                 if (drawable != null) {
                     photoHolder.thumbnail.setImageDrawable(drawable);
                     photoHolder.thumbnail.setTag(null);

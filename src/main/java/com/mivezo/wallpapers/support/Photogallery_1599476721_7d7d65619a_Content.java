@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     private int permissionRequestCode;
     PhotoViewPager viewPager;
@@ -307,7 +307,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         // Request code 2 must match the case handled in onRequestPermissionsResult. When the
         // permission is already held, the wallpaper is set at once for the current page.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // With a rationale, the request is made only from the dialog's listener. Otherwise
                 // the system prompt is shown directly, and its result arrives in
@@ -331,7 +331,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
         // Both dialog buttons share one listener, which decides by the button id it receives.
-        new android.support.v7.app.c.a_2(this).b(message).a(17039370, onClickListener).b(17039360, onClickListener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(17039370, onClickListener).setNegativeButton(17039360, onClickListener).create().show();
     }
 
     /**
@@ -398,9 +398,9 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
     private void setWallpaper(int i) {
         if (this.wallpaperEnabled) {
             // Chooses the set-as chooser path on API 9 and above, or when
-            // WallpaperCompat.supportsSetAsIntent() is true. Otherwise the asset is streamed
+            // WallpaperCompat.isSetAsIntentPreferred() is true. Otherwise the asset is streamed
             // straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.supportsSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsIntentPreferred()) {
                 launchSetWallpaperIntent(i);
             } else {
                 String assetPath = getAssetPath(i);
@@ -444,8 +444,8 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                         // When no app handles the chooser, WallpaperCompat's fallback is tried
                         // first, and the asset is streamed into WallpaperManager only when that
                         // fallback is not available.
-                        if (WallpaperCompat.isFallbackAvailable()) {
-                            WallpaperCompat.startFallback(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.launchFallback(this);
                         } else {
                             // No app handles the set-as intent: apply the wallpaper directly.
                             try {
@@ -516,11 +516,11 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
             // the first page.
             int i = extras != null ? extras.getInt("index_position", -1) : -1;
             if (i != -1) {
-                this.viewPager.a(i, false);
+                this.viewPager.setCurrentItem(i, false);
             }
         }
         // The same banner is loaded again in onDelayedAdLoad.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
     }
 
     @Override
@@ -693,7 +693,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return navigationChecker.isParentReachable(this, "material");
+        return navigationChecker.isReachable(this, "material");
     }
 
     @Override
@@ -702,7 +702,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // Updates the captions of both page i and page i + 1. The bounds check in
         // updateFragmentCaption covers the last page.
         updateFragmentCaption(i, this.captionState, false);
@@ -710,19 +710,19 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int i) {
-        this.viewPager.pendingPage = null;
+    public final void onPageSelected(int i) {
+        this.viewPager.activeView = null;
         updateFragmentCaption(i, this.captionState, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
     }
 
     @Override

@@ -250,7 +250,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
                     selectedPosition = id;
 
                     // Check if we have write permission
-                    int permission = android.support.v4.content.a_2.checkSelfPermission(this,
+                    int permission = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                     if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -258,11 +258,11 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
                                                                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String explanation = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new PermissionRationaleListener(this);
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(explanation)
-                                    .a(android.R.string.ok, listener)
-                                    .b(android.R.string.cancel, listener)
-                                    .d()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(explanation)
+                                    .setPositiveButton(android.R.string.ok, listener)
+                                    .setNegativeButton(android.R.string.cancel, listener)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -316,7 +316,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
         try {
             // The content screen is looked up by name. If the class is absent, the tap does
             // nothing.
-            cls = Class.forName("com.mivezo.wallpapers.gtdev.Photogallery_1599476724_985d2bdc75_Content");
+            cls = Class.forName("com.mivezo.wallpapers.support.Photogallery_1599476724_985d2bdc75_Content");
             Intent intent = new Intent(this, cls);
             // If the content screen is already in the task, the screens above it are finished
             // instead of a second copy being stacked.
@@ -365,7 +365,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // The stream is set directly only below API 9 when the chooser is not in use. Every
             // other case goes through the system chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.useChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsIntentPreferred()) {
                 String filePath = getPhotoPath(position);
                 if (filePath != "") {
     

@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	/**
 	 * A single static checker shared by every instance of this activity. isParentReachable uses
@@ -80,7 +80,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 	/**
 	 * keep track of wallpaper/share capability on this page
 	 */
-	private boolean wallpaperAllowed = !WallpaperSupport.isBlocked();
+	private boolean wallpaperAllowed = !FeatureFlags.isWallpaperDisabled();
 	/**
 	 * No code in this class ever sets this to false, so the share paths are always offered.
 	 */
@@ -244,7 +244,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 		}
 
 		// image cache.
-		imageCache = ImageLoader.get(this);
+		imageCache = ImageLoader.getInstance(this);
 
 		IntentFilter filter;
 		// Registered here and unregistered in onDestroy. These two calls must stay paired.
@@ -268,18 +268,18 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 			selectedPosition = (extras != null) ? extras.getInt("index_position", -1)
 												: -1;
 			if (selectedPosition != -1) {
-				pager.a(selectedPosition, false);
+				pager.setCurrentItem(selectedPosition, false);
 			}
 		}
 
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
 	}
 
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		AdLoader.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
+		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdUnits.contentBanner);
 	}
 
 	@Override
@@ -308,13 +308,13 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 			// Returns the fragment the adapter already holds for this position, or creates one.
 			final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (fragment != null) {
-				fragment.updateCaptionVisibility(attrVisibleState, forceUpdate);
+				fragment.setCaptionVisible(attrVisibleState, forceUpdate);
 			}
 		}
 	}
 
 	@Override
-	public void a(final int position, final float positionOffset) {
+	public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
 		// Both the page at this position and the one after it are updated. Past the last page the
 		// second call does nothing.
 		updateFragment(position, captionsVisible, false);
@@ -322,14 +322,14 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void b(final int position) {
+	public void onPageSelected(final int position) {
 		// update the selected/instantiated fragment (only allow one page to have focus!)
 		pager.activeView = null;
 		updateFragment(position, captionsVisible, false);
 	}
 
 	@Override
-	public void a(final int state) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
@@ -360,9 +360,9 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-		final AlertDialog dlg = new AlertDialog.Builder(this).b(message)
-			.a(android.R.string.ok, listener)
-			.b(android.R.string.cancel, listener).d();
+		final AlertDialog dlg = new AlertDialog.Builder(this).setMessage(message)
+			.setPositiveButton(android.R.string.ok, listener)
+			.setNegativeButton(android.R.string.cancel, listener).create();
 		dlg.show();
 	}
 
@@ -685,7 +685,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 		// other cases go through setAsWallpaper.
 		if (Build.VERSION.SDK_INT < 9) {
 			// before Gingerbread, set the wallpaper directly unless WallpaperCompat is supported
-			if (!WallpaperCompat.isSupported()) {
+			if (!WallpaperCompat.isSetAsIntentPreferred()) {
 				String assetPath = getAssetPath(photoIndex);
 				if (assetPath != "") {
 					try {
@@ -745,8 +745,8 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 			} catch (ActivityNotFoundException e) {
 				// When no app handles ATTACH_DATA, WallpaperCompat's fallback is preferred. Only
 				// if it has none is the wallpaper set statically below.
-				if (WallpaperCompat.canFallback()) {
-					WallpaperCompat.fallback(this);
+				if (WallpaperCompat.hasFallback()) {
+					WallpaperCompat.launchFallback(this);
 				}
 				else {
 					fallbackToStaticWallpaper = true;
@@ -850,7 +850,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 					}
 				    fragment = (PhotoViewerFragment) cached;
 					if (i != photoIndex && fragment != null) {
-						fragment.updateCaptionVisibility(captionsVisible, false);
+						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
 				return true;
@@ -950,6 +950,6 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 	@Override
 	protected boolean isParentReachable() {
 		// The parent is reachable only when themeHelper accepts this activity for "material".
-		return themeHelper.check(this, "material");
+		return themeHelper.isReachable(this, "material");
 	}
 }

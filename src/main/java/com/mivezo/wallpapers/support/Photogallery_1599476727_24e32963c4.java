@@ -431,8 +431,8 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
                         // No app accepted ACTION_ATTACH_DATA. WallpaperCompat's fallback is used
                         // if available; otherwise the wallpaper is set directly, as on old API
                         // levels.
-                        if (WallpaperCompat.canHandleFallback()) {
-                            WallpaperCompat.handleFallback(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.launchFallback(this);
                         } else {
                             try {
                                 if (asset_path != "") {
@@ -462,13 +462,13 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
             // The content activity is looked up by name. If the class is absent the click does
             // nothing.
             Class contentClass = Class.forName(
-                    "com.mivezo.wallpapers.gtdev.Photogallery_1599476727_24e32963c4_Content");
+                    "com.mivezo.wallpapers.support.Photogallery_1599476727_24e32963c4_Content");
             Intent intent = new Intent(Photogallery_1599476727_24e32963c4.this, contentClass);
             // An instance already in the back stack is brought forward, and activities above it
             // are cleared, rather than stacking another one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(Photogallery_1599476727_24e32963c4.this, intent);
+            ActivityLauncher.start(Photogallery_1599476727_24e32963c4.this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -603,7 +603,7 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
         
         if (sourceId == -1) {
-            sourceId =  ConfigLoader.getSourceId(this);
+            sourceId =  ConfigLoader.loadIndex(this);
         }
         setToolbarTitle(R.string.Photogallery_1599476727_24e32963c4_activity_title);
         
@@ -645,7 +645,7 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));   
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));   
     }
 
     @Override
@@ -656,7 +656,7 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
     
     @Override

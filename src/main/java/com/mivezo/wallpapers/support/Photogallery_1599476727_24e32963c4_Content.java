@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static NavigationChecker navigationChecker = new NavigationChecker();
     int selectedPosition;
     private boolean useIntentPosition;
@@ -62,7 +62,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         this.useIntentPosition = true;
         // When wallpaper setting is blocked, the menu item and the context entry are hidden, and
         // every set-wallpaper method returns without acting.
-        this.canSetWallpaper = !FeatureFlags.isWallpaperBlocked();
+        this.canSetWallpaper = !FeatureFlags.isWallpaperDisabled();
         this.canShare = true;
         this.captionsAllowed = true;
         this.wallpaperReceiver = new WallpaperSetReceiver();
@@ -100,7 +100,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
             }
             final int n = int1;
             if (n != -1) {
-                this.photoPager.a(n, false);
+                this.photoPager.setCurrentItem(n, false);
             }
         }
         AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivezo.wallpapers.gtdev.ads.AdUnits.contentBanner);
@@ -282,7 +282,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                     }
                     final PhotoViewerFragment photoChild = (PhotoViewerFragment)fragment;
                     if (i != currentItem && photoChild != null) {
-                        photoChild.setCaptions(this.captionState, false);
+                        photoChild.setCaptionVisible(this.captionState, false);
                     }
                 }
                 return true;
@@ -313,7 +313,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int n, final float n2) {
+    public void onPageScrolled(final int n, final float n2, int positionOffsetPixels) {
         // Updates page n and its right neighbour. Passing n + 1 on the last page is harmless
         // because refreshFragment ignores out-of-range positions.
         this.refreshFragment(n, this.captionState, false);
@@ -321,12 +321,12 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(final int n) {
+    public void onPageScrollStateChanged(final int n) {
     }
 
     @Override
-    public void b(final int i) {
-        this.photoPager.d = null;
+    public void onPageSelected(final int i) {
+        this.photoPager.activeView = null;
         this.refreshFragment(i, this.captionState, false);
     }
 
@@ -340,7 +340,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
             // when there is one. Out-of-range positions are ignored.
             final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.photoAdapter.instantiateItem(this.photoPager, i);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptions(captions, animate);
+                photoViewerFragment.setCaptionVisible(captions, animate);
             }
         }
     }
@@ -390,7 +390,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(final String s, final DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a_2(this).b(s).a(android.R.string.ok, onClickListener).b(android.R.string.cancel, onClickListener).d().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     private Uri copyAssetToPictures(final int n, final boolean b) {
@@ -566,8 +566,8 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                         return;
                     }
                     catch (ActivityNotFoundException ex) {
-                        if (WallpaperCompat.isChooserAvailable()) {
-                            WallpaperCompat.launchWallpaperChooser(this);
+                        if (WallpaperCompat.hasFallback()) {
+                            WallpaperCompat.launchFallback(this);
                             return;
                         }
                         try {
@@ -603,7 +603,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         if (this.canSetWallpaper) {
             // The direct stream path is taken only below SDK 9 when WallpaperCompat reports no
             // stream support. Every other device copies the file and offers the set-as chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isStreamSupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsIntentPreferred()) {
                 final String photoAssetPath = this.getPhotoAssetPath(n);
                 if (photoAssetPath != "") {
                     try {

@@ -47,7 +47,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
     /**
      * Read once when the class loads; holders and menus consult these static flags directly.
      */
-    private static boolean wallpaperEnabled = !WallpaperSupport.isUnavailable();
+    private static boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     // index-specific
@@ -88,7 +88,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
         try {
             // The detail activity is looked up by name at run time; if the class is absent, taps
             // on thumbnails do nothing.
-            Class<?> detailActivityClass = Class.forName("com.mivezo.wallpapers.gtdev.Photogallery_1599476729_a5b5021e90_Content");
+            Class<?> detailActivityClass = Class.forName("com.mivezo.wallpapers.support.Photogallery_1599476729_a5b5021e90_Content");
             Intent intent = new Intent(this, detailActivityClass);
             // CLEAR_TOP reuses an existing detail activity in the task and clears anything above
             // it.
@@ -202,7 +202,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                     // the load starts. When the drawable comes back at once, nothing is pending
                     // and the tag is cleared.
                     thumbnail.setTag(resourceName);
-                    BitmapDrawable img = imageLoader.loadDrawable(resourceName, imageTarget);
+                    BitmapDrawable img = imageLoader.loadImage(resourceName, imageTarget);
                     if (img != null) {
                         thumbnail.setImageDrawable(img);
                         thumbnail.setTag(null);
@@ -416,7 +416,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
             // The stream route is used only before Gingerbread and when WallpaperCompat does not
             // prefer the intent. Every other case copies the file into Pictures, which is why the
             // storage permission is checked first.
-            if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.prefersIntent()) {
+            if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.isSetAsIntentPreferred()) {
                 String assetName = getPhotoAssetPath(index);
                 if ((assetName != "")) {
                     try {
@@ -471,7 +471,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // Since no viable setter Activity was found, fall back to our own implementation
                         if (WallpaperCompat.hasFallback()) {
-                            WallpaperCompat.applyFallback(this);
+                            WallpaperCompat.launchFallback(this);
                         } else {
                             try {
                                 if (assetName != "") {
@@ -525,11 +525,11 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a_2(Photogallery_1599476729_a5b5021e90.this)
-                                        .b(dialogText)
-                                        .a(android.R.string.ok, buttonListener)
-                                        .b(android.R.string.cancel, buttonListener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(Photogallery_1599476729_a5b5021e90.this)
+                                        .setMessage(dialogText)
+                                        .setPositiveButton(android.R.string.ok, buttonListener)
+                                        .setNegativeButton(android.R.string.cancel, buttonListener)
+                                        .create()
                                         .show();
                             } else {
                                 ActivityCompat.requestPermissions(Photogallery_1599476729_a5b5021e90.this,

@@ -33,6 +33,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivezo.wallpapers.gtdev.ads.AdUnits;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -115,7 +117,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 
 		// Show the ad using the utility class
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, adLayout, AdConfig.AdUnits.contentBanner);
+		AdBanner.load(this, adLayout, AdUnits.contentBanner);
 	}
 
 	@Override
@@ -168,11 +170,11 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 		// Show the ad using the utility class
 		LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, adLayout, AdConfig.AdUnits.contentBanner);
+		AdBanner.load(this, adLayout, AdUnits.contentBanner);
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -180,13 +182,13 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 	 * caption state; position + 1 past the end is ignored by setFragmentCaptions.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setFragmentCaptions(position, captionState, false);
 		setFragmentCaptions(position + 1, captionState, false);
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// Clears the pager's activeView before applying captions to the settled page.
 		viewPager.activeView = null;
 		setFragmentCaptions(position, captionState, false);
@@ -458,7 +460,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 
 	private void setWallpaperFromAsset(int indexPosition) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.prefersChooser())) {
+			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.isSetAsIntentPreferred())) {
 				setWallpaperViaIntent(indexPosition);
 			} else {
 				String fullAssetPath = getPhotoAssetPath(indexPosition);
@@ -698,7 +700,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 		// The rationale dialog's callback reads this field for its request code.
 		permissionRequestCode = REQ_SET_WALLPAPER;
 
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				// OK and Cancel share one listener; only the positive button goes on to request
 				// the permission.
@@ -727,10 +729,10 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 
 	private void showPermissionRationale(String message, DialogInterface.OnClickListener okListener) {
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-		builder.b(message)
-		.a(android.R.string.ok, okListener)
-		.b(android.R.string.cancel, okListener)
-		.d()
+		builder.setMessage(message)
+		.setPositiveButton(android.R.string.ok, okListener)
+		.setNegativeButton(android.R.string.cancel, okListener)
+		.create()
 		.show();
 	}
 

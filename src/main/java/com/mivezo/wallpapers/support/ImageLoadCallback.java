@@ -1,0 +1,29 @@
+package com.mivezo.wallpapers.support;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+/**
+ * Puts a loaded image on its view, unless the view has moved on to another path.
+ */
+public class ImageLoadCallback extends SimpleTarget<Bitmap> {
+    private final ImageView view;
+    private final String assetPath;
+
+    public ImageLoadCallback(ImageView view, String assetPath) {
+        this.view = view;
+        this.assetPath = assetPath;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+        if (assetPath.equals(view.getTag())) {
+            view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
+            view.setTag(null);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivezo.wallpapers.support;
+
+public interface ItemSelectListener {
+    void onItemSelected(int position);
+}
