@@ -195,8 +195,13 @@ public class GalleryTest {
     }
 
     @Test
-    public void upReturnsToTheStart() throws Exception {
-        for (String name : new String[] {GALLERIES[2], GALLERIES[2] + "_Content"}) {
+    public void upFromEveryScreenReturnsToTheStart() throws Exception {
+        java.util.List<String> screens = new java.util.ArrayList<>(java.util.Arrays.asList("Custompage_1599476731_21dc78ba16"));
+        for (String gallery : GALLERIES) {
+            screens.add(gallery);
+            screens.add(gallery + "_Content");
+        }
+        for (String name : screens) {
             Activity screen = Robolectric.buildActivity(screen(name)).setup().get();
             assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
             assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
