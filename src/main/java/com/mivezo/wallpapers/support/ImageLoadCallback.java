@@ -13,6 +13,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class ImageLoadCallback extends SimpleTarget<Bitmap> {
     private final ImageView view;
     private final String assetPath;
+    /** The image put on the view, once it is there. */
+    BitmapDrawable loaded;
 
     public ImageLoadCallback(ImageView view, String assetPath) {
         this.view = view;
@@ -22,7 +24,8 @@ public class ImageLoadCallback extends SimpleTarget<Bitmap> {
     @Override
     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
         if (assetPath.equals(view.getTag())) {
-            view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
+            loaded = new BitmapDrawable(view.getResources(), bitmap);
+            view.setImageDrawable(loaded);
             view.setTag(null);
         }
     }

@@ -28,14 +28,14 @@ public final class ImageLoader {
     }
 
     /**
-     * Starts loading the asset into the callback. Glide hands an image it holds in memory to the
-     * callback at once, inside this call, so nothing is left to return.
+     * Loads the asset into the callback. Glide hands an image it holds in memory to the callback
+     * at once, inside this call: that image is returned, else null.
      */
     public BitmapDrawable loadImage(String assetPath, ImageLoadCallback callback) {
         int width = BitmapLimits.maxBitmapWidth > 0 ? BitmapLimits.maxBitmapWidth : Target.SIZE_ORIGINAL;
         int height = BitmapLimits.maxBitmapHeight > 0 ? BitmapLimits.maxBitmapHeight : Target.SIZE_ORIGINAL;
         Glide.with(context).load(Uri.parse("file:///android_asset/" + assetPath)).asBitmap()
                 .atMost().override(width, height).into(callback);
-        return null;
+        return callback.loaded;
     }
 }

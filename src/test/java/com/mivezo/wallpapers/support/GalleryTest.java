@@ -123,6 +123,13 @@ public class GalleryTest {
         assertEquals(240, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         // GlideConfiguration asks for ARGB_8888 where Glide would decode a JPEG as RGB_565.
         assertEquals(Bitmap.Config.ARGB_8888, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getConfig());
+
+        // An image Glide holds in memory comes back at once.
+        String path = pathOf(GALLERIES[0], "circle.jpg");
+        ImageView again = new ImageView(index);
+        again.setTag(path);
+        assertNotNull(ImageLoader.getInstance(index).loadImage(path, new ImageLoadCallback(again, path)));
+        assertNull(again.getTag());
     }
 
     @Test
@@ -247,15 +254,15 @@ public class GalleryTest {
         ImageView view = new ImageView(viewer);
         String path = "Photogallery_1599476721_7d7d65619a/gallery_1/circle.jpg";
         view.setTag("Photogallery_1599476721_7d7d65619a/gallery_1/square.jpg");
-        boolean[] loaded = {false};
+        boolean[] delivered = {false};
         ImageLoader.getInstance(viewer).loadImage(path, new ImageLoadCallback(view, path) {
             @Override
             public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 super.onResourceReady(bitmap, animation);
-                loaded[0] = true;
+                delivered[0] = true;
             }
         });
-        await(() -> loaded[0]);
+        await(() -> delivered[0]);
         assertNull(view.getDrawable());
         assertNotNull(view.getTag());
     }

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -198,6 +200,24 @@ public class WallpaperShareTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertEquals(1, ShadowToast.shownToastCount());
                 assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void withNoSetAsAppTheWallpaperPickerIsOpenedWhereThereIsOne() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).checkActivities(true);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "com.example.picker";
+        picker.activityInfo.name = "Picker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        for (String gallery : GalleryTest.GALLERIES) {
+            for (Activity screen : new Activity[] {
+                    Robolectric.buildActivity(GalleryTest.screen(gallery)).setup().get(), viewer(gallery, 0)}) {
+                screen.onContextItemSelected(contextItem(1, 0));
+                assertEquals(Intent.ACTION_SET_WALLPAPER, started(screen).getAction());
             }
         }
     }
