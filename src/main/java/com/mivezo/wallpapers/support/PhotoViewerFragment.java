@@ -48,6 +48,8 @@ public class PhotoViewerFragment extends Fragment {
         }
         ImageView image = (ImageView) view.findViewById(R.id.image);
         image.setTag(assetPath);
+        // The hosting viewer builds and handles the photo's long-press menu.
+        getActivity().registerForContextMenu(image);
         imageLoader.loadImage(assetPath, new ImageLoadCallback(image, assetPath));
         return view;
     }

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +99,18 @@ public class WallpaperShareTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
+    /** Long-presses the viewer's photo at a position, checks the menu it offers and picks one of its items. */
+    static void longPress(Activity viewer, int position, int item) {
+        assertTrue(GalleryTest.page(viewer, position).findViewById(R.id.image).performLongClick());
+        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(viewer.getString(R.string.photo_context_menu_title), shadowOf(menu).getTitle().toString());
+        ListAdapter items = menu.getListView().getAdapter();
+        assertEquals(2, items.getCount());
+        assertEquals(viewer.getString(R.string.photo_context_menu_wallpaper), items.getItem(0).toString());
+        assertEquals(viewer.getString(R.string.photo_context_menu_share), items.getItem(1).toString());
+        shadowOf(menu).clickOnItem(item);
+    }
+
     @Test
     public void wallpaperItemCopiesThePhotoAndOffersItToSetAsApps() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
@@ -109,7 +122,7 @@ public class WallpaperShareTest {
             assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
             assertTrue(new File(mediaStore.paths.get(mediaStore.paths.size() - 1)).exists());
 
-            viewer.onContextItemSelected(contextItem(1, 0));
+            longPress(viewer, 1, 0);
             assertEquals(Intent.ACTION_ATTACH_DATA, chosen(viewer).getAction());
         }
         assertArrayEquals(asset(GalleryTest.pathOf(GalleryTest.GALLERIES[0], "square.jpg")),
@@ -267,7 +280,7 @@ public class WallpaperShareTest {
                 if (fromMenu) {
                     viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
                 } else {
-                    viewer.onContextItemSelected(contextItem(3, 0));
+                    longPress(viewer, 2, 1);
                 }
                 Intent send = chosen(viewer);
                 assertEquals(Intent.ACTION_SEND, send.getAction());
