@@ -275,7 +275,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back first steps through the WebView history and leaves the activity only when there is
 		// none.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
             return true;
         }
@@ -363,6 +363,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 
   @Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves WebView history into the bundle that onCreate restores when no navigation extra is
 		// given.
 		if (webView != null) {
@@ -635,7 +636,7 @@ public class Custompage_1599476731_21dc78ba16 extends AndromoActivity
 		@Override
 		public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
 			// Returning true tells the system the crash is handled. The dead WebView is destroyed
-			// and nulled, and the null checks in callWebViewMethod, Refresh and
+			// and nulled, and the null checks in callWebViewMethod, Refresh, Back and
 			// onSaveInstanceState then skip it.
 			if (webView != null) {
 				webView.destroy();

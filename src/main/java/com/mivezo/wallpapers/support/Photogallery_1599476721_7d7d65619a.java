@@ -138,10 +138,12 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", wallpaperUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                destFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
-        // The URI is returned even when the copy threw, because the IOException is only logged
-        // here.
+        // The URI is returned even when the copy threw; the failed copy is deleted, so
+        // findOrInsertMediaUri then finds no file.
         return wallpaperUri;
     }
 
@@ -151,9 +153,10 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
      */
     private static Uri findOrInsertMediaUri(Context context, File sourceFile) {
         String absolutePath = sourceFile.getAbsolutePath();
-        Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (mediaCursor != null && mediaCursor.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaCursor.getInt(mediaCursor.getColumnIndex("_id"))));
+        try (Cursor mediaCursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
+            if (mediaCursor != null && mediaCursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaCursor.getInt(mediaCursor.getColumnIndex("_id"))));
+            }
         }
         if (sourceFile.exists()) {
             ContentValues imageDetails = new ContentValues();
@@ -217,7 +220,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
         // photo_index_files. Both arrays must list the same images in the same order, and the
         // index must be within photo_files.
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_files);
-        if (fileNames[selectedPosition] == "") {
+        if ("".equals(fileNames[selectedPosition])) {
             return "";
         }
         return "Photogallery_1599476721_7d7d65619a/gallery_1/" + fileNames[selectedPosition];
@@ -236,7 +239,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                         // elsewhere gives no toast.
                         this.wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetPath);
-                        try {
+                        try (inputStream) {
                             WallpaperManager.getInstance(this).setStream(inputStream);
                             getActivityTitleForAnalytics();
                         } catch (IOException e) {
@@ -283,9 +286,8 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                         }
                         try {
                             if (assetPath != "") {
-                                try {
+                                try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
                                     this.wallpaperPending = true;
-                                    InputStream inputStream = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(inputStream);
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e2) {

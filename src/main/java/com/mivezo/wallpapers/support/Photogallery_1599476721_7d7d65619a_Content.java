@@ -214,6 +214,8 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -228,16 +230,17 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         String absolutePath = file.getAbsolutePath();
         // Matches on the stored file path. An existing row yields a content URI built from its id,
         // an unknown but present file gets a new row, and a missing file gives null.
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
-        if (query != null && query.moveToFirst()) {
-            int id = query.getInt(query.getColumnIndex("_id"));
-            withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", absolutePath);
-            withAppendedPath = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        } else {
-            withAppendedPath = null;
+        try (Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
+            if (query != null && query.moveToFirst()) {
+                int id = query.getInt(query.getColumnIndex("_id"));
+                withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", absolutePath);
+                withAppendedPath = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                withAppendedPath = null;
+            }
         }
         return withAppendedPath;
     }
@@ -349,10 +352,9 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                 String substring = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + substring;
                 File file = new File(getFilesDir(), fileName);
-                try {
-                    InputStream open = getAssets().open(assetPath);
+                try (InputStream open = getAssets().open(assetPath);
+                     FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
                     while (true) {
                         int read = open.read(buffer, 0, 1024);
                         if (read <= 0) {
@@ -360,8 +362,6 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                         }
                         fileOutputStream.write(buffer, 0, read);
                     }
-                    fileOutputStream.close();
-                    open.close();
                     // The authority is the package name plus ".provider" and must match the
                     // provider declared for this app.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -392,7 +392,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         String[] stringArray = getResources().getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_files);
         // An empty string means the position has no asset, either because it is out of range or
         // because the entry is empty. Callers check for it before reading.
-        return (i < 0 || i >= stringArray.length || stringArray[i] == "") ? "" : "Photogallery_1599476721_7d7d65619a/gallery_1/" + stringArray[i];
+        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Photogallery_1599476721_7d7d65619a/gallery_1/" + stringArray[i];
     }
 
     private void setWallpaper(int i) {
@@ -405,11 +405,10 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
             } else {
                 String assetPath = getAssetPath(i);
                 if ("" != assetPath) {
-                    try {
+                    try (InputStream open = getResources().getAssets().open(assetPath)) {
                         // Set before setStream, so the WALLPAPER_CHANGED broadcast that follows
                         // finds it already true.
                         this.wallpaperPending = true;
-                        InputStream open = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(open);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -450,9 +449,8 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                             // No app handles the set-as intent: apply the wallpaper directly.
                             try {
                                 if ("" != assetPath) {
-                                    try {
+                                    try (InputStream open = getResources().getAssets().open(assetPath)) {
                                         this.wallpaperPending = true;
-                                        InputStream open = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(open);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {

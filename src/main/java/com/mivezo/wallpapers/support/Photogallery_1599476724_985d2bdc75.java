@@ -369,12 +369,11 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
                 String filePath = getPhotoPath(position);
                 if (filePath != "") {
     
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(filePath)) {
                         // Set before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
                         // follows finds it true. It is reset on failure so a later unrelated
                         // change shows no toast.
                         wallpaperPending = true;   
-                        InputStream inputStream = getResources().getAssets().open(filePath);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -429,9 +428,8 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
                             // Set the asset directly as wallpaper
                             try {
                                 if (filePath != "") {
-                                    try {
+                                    try (InputStream inputStream = getResources().getAssets().open(filePath)) {
                                         wallpaperPending = true;   
-                                        InputStream inputStream = getResources().getAssets().open(filePath);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ie) {
@@ -538,12 +536,14 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
                         this.sendBroadcast(notifyMedia);                
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 
-                // A failed copy only prints the stack trace, and the URI is still returned.
-                // getOrInsertMediaUri then returns null if the file was never created, and no
-                // chooser is shown.
+                // A failed copy is deleted and reported, and the URI is still returned.
+                // getOrInsertMediaUri then returns null for the missing file, and no chooser is
+                // shown.
                 return sharedUri;
             }
         }
@@ -558,26 +558,27 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
     private static Uri getOrInsertMediaUri(Context context, File imageFile) {
         String filePath = imageFile.getAbsolutePath();
          
-        Cursor cursor = context.getContentResolver().query(
+        try (Cursor cursor = context.getContentResolver().query(
                 Images.Media.EXTERNAL_CONTENT_URI, 
                 new String[] { Images.Media._ID },
                 Images.Media.DATA + "=? ",
-                new String[] { filePath }, null);
+                new String[] { filePath }, null)) {
                 
-        if (cursor != null && cursor.moveToFirst()) {
-            int cursorIndex = cursor.getColumnIndex(Images.Media._ID);
-            int cursorId = cursor.getInt(cursorIndex);
-            Uri mediaUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, 
-                    String.valueOf(cursorId));
+            if (cursor != null && cursor.moveToFirst()) {
+                int cursorIndex = cursor.getColumnIndex(Images.Media._ID);
+                int cursorId = cursor.getInt(cursorIndex);
+                Uri mediaUri = Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, 
+                        String.valueOf(cursorId));
             
-            return mediaUri;
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+                return mediaUri;
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
 
     }
@@ -651,7 +652,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
         String[] photoFiles = resources.getStringArray(filesArrayId);
         
         String photoPath = "";
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoPath = "Photogallery_1599476724_985d2bdc75/gallery_2/" + photoFiles[position];
         }
         

@@ -495,6 +495,8 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 						sendBroadcast(mediaIntent);
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -548,23 +550,24 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 		final String[] whereArgs = new String[]{path};
 		final String[] columns = {MediaStore.Images.ImageColumns._ID};
 		final ContentResolver contentResolver = context.getContentResolver();
-		Cursor cursor = contentResolver.query(
-			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, where + " ", whereArgs, null);
+		try (Cursor cursor = contentResolver.query(
+			MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, where + " ", whereArgs, null)) {
 
-		if (cursor != null && cursor.moveToFirst()) {
-			// Produces a content URI ending in the row id, for example ".../images/media/42".
-			int _id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
-		}
-		else {
-			if (imageFile.exists()) {
-				ContentValues values = new ContentValues();
-				values.put(MediaStore.Images.Media.DATA, path);
-				return context.getContentResolver()
-					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			if (cursor != null && cursor.moveToFirst()) {
+				// Produces a content URI ending in the row id, for example ".../images/media/42".
+				int _id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(_id));
 			}
 			else {
-				return null;
+				if (imageFile.exists()) {
+					ContentValues values = new ContentValues();
+					values.put(MediaStore.Images.Media.DATA, path);
+					return context.getContentResolver()
+						.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				}
+				else {
+					return null;
+				}
 			}
 		}
 	}
@@ -612,19 +615,16 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 				// The copy goes to app-private storage, so it can only be reached through the
 				// FileProvider URI below.
 				File shareFile = new File(getFilesDir(), fileName);
-				try {
-					// Read the bitmap
-					InputStream in = getAssets().open(assetPath);
+				// Read the bitmap
+				try (InputStream in = getAssets().open(assetPath);
 					// and save it to the app's private folder.
+					FileOutputStream out = new FileOutputStream(shareFile)) {
 					byte[] buffer = new byte[1024];
 					int size = 0;
-					FileOutputStream out = new FileOutputStream(shareFile);
 					while ((size = in.read(buffer, 0, buffer.length)) > 0)
 					{
 						out.write(buffer, 0, size);
 					}
-					out.close();
-					in.close();
 
 					// Get the shared URI.
 					Uri sharedUri =
@@ -666,7 +666,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 			if (images != null) {
 				// An index out of range, or a file entry equal to "", yields "".
 				if (photoIndex >= 0 && photoIndex < images.length
-						&& images[photoIndex] != "") {
+						&& !"".equals(images[photoIndex])) {
 					assetPath =
 						"Photogallery_1599476724_985d2bdc75/gallery_2/" + images[photoIndex];
 				}
@@ -688,11 +688,10 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 			if (!WallpaperCompat.isSetAsIntentPreferred()) {
 				String assetPath = getAssetPath(photoIndex);
 				if (assetPath != "") {
-					try {
+					try (InputStream imageIn = getResources().getAssets().open(assetPath)) {
 						// The flag is set before setStream so the broadcast that follows shows the
 						// success toast. It is reset on failure.
 						wallpaperSetPending = true;
-						InputStream imageIn = getResources().getAssets().open(assetPath);
 						final WallpaperManager wallpaper = WallpaperManager.getInstance(this);
 						wallpaper.setStream(imageIn);
 
@@ -757,9 +756,8 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 		try {
 			if (fallbackToStaticWallpaper) {
 				if (assetPath != "") {
-					try {
+					try (InputStream imageIn = getResources().getAssets().open(assetPath)) {
 						wallpaperSetPending = true;
-						InputStream imageIn = getResources().getAssets().open(assetPath);
 						final WallpaperManager wallpaper = WallpaperManager.getInstance(this);
 						wallpaper.setStream(imageIn);
 
@@ -856,7 +854,10 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 				return true;
 			case R.id.share:
 				// createShareChooser returns null when shareAllowed is false or the copy fails.
-				startActivity(createShareChooser(photoIndex));
+				Intent shareChooser = createShareChooser(photoIndex);
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 			default:
 				break;

@@ -283,6 +283,8 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
                         sendBroadcast(new Intent(android.content.Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -300,16 +302,17 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
     private static Uri getMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
         Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Cursor cursor = context.getContentResolver().query(externalContentUri, new String[] {"_id"},
-                "_data=? ", new String[] {filePath}, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
-            return Uri.withAppendedPath(externalContentUri, String.valueOf(id));
-        } else {
-            if (file.exists()) {
-                ContentValues values = new ContentValues();
-                values.put("_data", filePath);
-                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (Cursor cursor = context.getContentResolver().query(externalContentUri, new String[] {"_id"},
+                "_data=? ", new String[] {filePath}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(externalContentUri, String.valueOf(id));
+            } else {
+                if (file.exists()) {
+                    ContentValues values = new ContentValues();
+                    values.put("_data", filePath);
+                    return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
             }
         }
         return null;
@@ -367,7 +370,7 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
      */
     private String getPhotoPath(int pos) {
         String[] files = this.getResources().getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files);
-        if (files[pos] != "") {
+        if (!"".equals(files[pos])) {
             return "Photogallery_1599476727_24e32963c4/gallery_3/" + files[pos];
         }
         return "";
@@ -382,12 +385,11 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
             } else {
                 String asset_path = getPhotoPath(pos);
                 if (asset_path != "") {
-                    try {
+                    try (InputStream in = this.getResources().getAssets().open(asset_path)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
                         // success toast. It is reset on failure so a later unrelated change stays
                         // silent.
                         wallpaperPending = true;
-                        InputStream in = this.getResources().getAssets().open(asset_path);
                         WallpaperManager.getInstance(this).setStream(in);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -436,9 +438,8 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
                         } else {
                             try {
                                 if (asset_path != "") {
-                                    try {
+                                    try (InputStream in = this.getResources().getAssets().open(asset_path)) {
                                         wallpaperPending = true;
-                                        InputStream in = this.getResources().getAssets().open(asset_path);
                                         WallpaperManager.getInstance(this).setStream(in);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {

@@ -454,6 +454,8 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        file2.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return uri;
@@ -484,9 +486,10 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         sb.append("_data=? ");
         // Matches on the _data column, which holds the absolute file path. A hit returns
         // EXTERNAL_CONTENT_URI with the row id appended.
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, array, sb.toString(), new String[] { absolutePath }, (String)null);
-        if (query != null && query.moveToFirst()) {
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        try (final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, array, sb.toString(), new String[] { absolutePath }, (String)null)) {
+            if (query != null && query.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+            }
         }
         // A row is inserted only for a file that exists on disk; otherwise null is returned, and
         // launchSetAsIntent then does nothing.
@@ -537,7 +540,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         final String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files);
         // Out-of-range indexes and blank entries give "". The folder prefix must stay the same as
         // the one getItem uses to build fragment paths.
-        if (n >= 0 && n < stringArray.length && stringArray[n] != "") {
+        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
             return "Photogallery_1599476727_24e32963c4/gallery_3/" + stringArray[n];
         }
         return "";
@@ -580,7 +583,9 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                                     final AssetManager assets = this.getResources().getAssets();
                                     final InputStream open = assets.open(photoAssetPath);
                                     final WallpaperManager instance = WallpaperManager.getInstance(this);
-                                    instance.setStream(open);
+                                    try (open) {
+                                        instance.setStream(open);
+                                    }
                                     this.getActivityTitleForAnalytics();
                                 }
                                 catch (IOException ex2) {
@@ -611,7 +616,9 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                         final AssetManager assets = this.getResources().getAssets();
                         final InputStream open = assets.open(photoAssetPath);
                         final WallpaperManager instance = WallpaperManager.getInstance(this);
-                        instance.setStream(open);
+                        try (open) {
+                            instance.setStream(open);
+                        }
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -637,15 +644,12 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                 // The share copy goes to the app-private files folder, named by the current time
                 // in milliseconds plus the asset's extension, so repeated shares do not collide.
                 final File file = new File(this.getFilesDir(), System.currentTimeMillis() + substring);
-                try {
-                    final InputStream open = this.getAssets().open(photoAssetPath);
+                try (final InputStream open = this.getAssets().open(photoAssetPath);
+                     final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     final byte[] array = new byte[1024];
-                    final FileOutputStream fileOutputStream;
                     int read;
                     // Copies in 1 KB chunks and stops once read returns no bytes.
-                    for (fileOutputStream = new FileOutputStream(file); (read = open.read(array, 0, 1024)) > 0; fileOutputStream.write(array, 0, read)) {}
-                    fileOutputStream.close();
-                    open.close();
+                    for (; (read = open.read(array, 0, 1024)) > 0; fileOutputStream.write(array, 0, read)) {}
                     // The file is handed out through a provider URI under the authority
                     // "<package>.provider" rather than as a file path; the read grant below lets
                     // the receiving app open it.

@@ -276,6 +276,8 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                             sendBroadcast(scanIntent);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            outFile.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 } else {
@@ -301,26 +303,27 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
         final String filePath = imageFile.getAbsolutePath();
         // Looks up the MediaStore row whose DATA column matches the path. The scan broadcast sent
         // after the copy is asynchronous, so the row may not exist yet.
-        final Cursor cursor = context.getContentResolver().query(
+        try (final Cursor cursor = context.getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
-                new String[] { filePath }, null);
+                new String[] { filePath }, null)) {
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int mediaStoreId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-            mediaFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaStoreId));
-        }
-        else {
-            // With no row yet, one is inserted so the ATTACH_DATA intent can get a content Uri.
-            // Returns null when there is no row and the file is missing.
-            if (imageFile.exists()) {
-                final ContentValues values = new ContentValues();
-                values.put(MediaStore.Images.Media.DATA, filePath);
+            if (cursor != null && cursor.moveToFirst()) {
+                final int mediaStoreId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                mediaFileUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaStoreId));
+            }
+            else {
+                // With no row yet, one is inserted so the ATTACH_DATA intent can get a content Uri.
+                // Returns null when there is no row and the file is missing.
+                if (imageFile.exists()) {
+                    final ContentValues values = new ContentValues();
+                    values.put(MediaStore.Images.Media.DATA, filePath);
 
-                mediaFileUri = context.getContentResolver().insert(
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    mediaFileUri = context.getContentResolver().insert(
+                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+                }
             }
         }
         return mediaFileUri;
@@ -399,7 +402,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
     private String getPhotoAssetPath(int index) {
         String path = "";
         String[] assetsImageTable = getResources().getStringArray(R.array.Photogallery_1599476729_a5b5021e90_photo_files);
-        if (assetsImageTable[index] != "") {
+        if (!"".equals(assetsImageTable[index])) {
             path = "Photogallery_1599476729_a5b5021e90/gallery_0/" + assetsImageTable[index];
         }
         return path;
@@ -419,11 +422,10 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
             if ((android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD) && !WallpaperCompat.isSetAsIntentPreferred()) {
                 String assetName = getPhotoAssetPath(index);
                 if ((assetName != "")) {
-                    try {
+                    try (InputStream inputStream = getResources().getAssets().open(assetName)) {
                         // Set before setStream so WallpaperChangeReceiver can report success;
                         // reset on failure so a later, unrelated change shows no toast.
                         wallpaperSetPending = true;
-                        InputStream inputStream = getResources().getAssets().open(assetName);
                         WallpaperManager.getInstance(this).setStream(inputStream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -475,9 +477,8 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                         } else {
                             try {
                                 if (assetName != "") {
-                                    try {
+                                    try (InputStream inputStream = getResources().getAssets().open(assetName)) {
                                         wallpaperSetPending = true;
-                                        InputStream inputStream = getResources().getAssets().open(assetName);
                                         WallpaperManager.getInstance(this).setStream(inputStream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {

@@ -289,7 +289,10 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 				return true;
 			case R.id.share:
 				indexPosition = viewPager.getCurrentItem();
-				startActivity(createShareChooser(indexPosition));
+				Intent shareChooser = createShareChooser(indexPosition);
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 			case R.id.set_as_wallpaper:
 				ensureStoragePermission();
@@ -466,11 +469,10 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 				String fullAssetPath = getPhotoAssetPath(indexPosition);
 
 				if (fullAssetPath != "") {
-					try {
+					try (InputStream fis = getResources().getAssets().open(fullAssetPath)) {
 						// Set before the write so the broadcast that follows shows the success
 						// toast; cleared again if opening or writing fails.
 						wallpaperSetPending = true;
-						InputStream fis = getResources().getAssets().open(fullAssetPath);
 						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 						wallpaperManager.setStream(fis);
 						getActivityTitleForAnalytics();
@@ -517,9 +519,8 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 							// No activity handles the chooser: set the wallpaper directly
 							try {
 								if (fullAssetPath != "") {
-									try {
+									try (InputStream fis = getResources().getAssets().open(fullAssetPath)) {
 										wallpaperSetPending = true;
-										InputStream fis = getResources().getAssets().open(fullAssetPath);
 										WallpaperManager.getInstance(this).setStream(fis);
 										getActivityTitleForAnalytics();
 									} catch (IOException ioe) {
@@ -604,6 +605,8 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageFileUri));
 					} catch (IOException ioe) {
 						ioe.printStackTrace();
+						assetFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -665,17 +668,18 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 
 		Uri providerUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		Uri imageUri = null;
-		Cursor cursor = contentResolver.query(providerUri, projection, "_data=? ", new String[] {
+		try (Cursor cursor = contentResolver.query(providerUri, projection, "_data=? ", new String[] {
 			cachedFileAbsPath
-		}, null);
+		}, null)) {
 
-		if (cursor != null && cursor.moveToFirst()) {
-			int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-			imageUri = Uri.withAppendedPath(providerUri, String.valueOf(id));
-		} else if (cachedFile.exists()) {
-			ContentValues contentValues = new ContentValues();
-			contentValues.put(android.provider.MediaStore.Images.Media.DATA, cachedFileAbsPath);
-			imageUri = contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+			if (cursor != null && cursor.moveToFirst()) {
+				int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+				imageUri = Uri.withAppendedPath(providerUri, String.valueOf(id));
+			} else if (cachedFile.exists()) {
+				ContentValues contentValues = new ContentValues();
+				contentValues.put(android.provider.MediaStore.Images.Media.DATA, cachedFileAbsPath);
+				imageUri = contentResolver.insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+			}
 		}
 
 		return imageUri;
@@ -744,7 +748,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 		Resources res = getResources();
 		String[] photoNames = res.getStringArray(R.array.Photogallery_1599476729_a5b5021e90_photo_files);
 		if ((indexPosition >= 0) && (indexPosition < photoNames.length)) {
-			if (photoNames[indexPosition] != "") {
+			if (!"".equals(photoNames[indexPosition])) {
 				fullAssetPath = "Photogallery_1599476729_a5b5021e90/gallery_0/" + photoNames[indexPosition];
 			}
 		}
@@ -768,17 +772,14 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 			if (fullAssetPath != "") {
 				String suffix = fullAssetPath.substring(fullAssetPath.lastIndexOf("."));
 				assetName = System.currentTimeMillis() + suffix;
-				try {
-					File tmpFile = new File(getFilesDir(), assetName);
-					InputStream ais = getAssets().open(fullAssetPath);
+				File tmpFile = new File(getFilesDir(), assetName);
+				try (InputStream ais = getAssets().open(fullAssetPath);
+					FileOutputStream fos = new FileOutputStream(tmpFile)) {
 					byte[] buffer = new byte[1024];
-					FileOutputStream fos = new FileOutputStream(tmpFile);
 					int n = 0;
 					while ((n = ais.read(buffer, 0, 1024)) > 0) {
 						fos.write(buffer, 0, n);
 					}
-					fos.close();
-					ais.close();
 
 					Uri tmpFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", tmpFile);
 					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -292,6 +292,17 @@ public class WallpaperShareTest {
                         read(app.getContentResolver().openInputStream(stream)));
             }
         }
+
+        File files = app.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        for (String gallery : GalleryTest.GALLERIES) {
+            Activity viewer = viewer(gallery, 2);
+            assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+            assertNull(gallery, started(viewer));
+        }
     }
 
     @Test

@@ -175,6 +175,11 @@ public class WebPageTest {
         shadowOf(webView).setCanGoBack(false);
         page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
+
+        shadowOf(webView).setCanGoBack(true);
+        client.onRenderProcessGone(webView, null);
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
     }
 
     @Test
