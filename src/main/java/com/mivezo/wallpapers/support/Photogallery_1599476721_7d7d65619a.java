@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -109,7 +110,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
             suffix = ".jpg";
         }
         File destDir;
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
             // Copies go to a fixed subfolder of the public Pictures directory. It is created on
             // first use.
             destDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mivezo Wallpaper 2020");
@@ -230,7 +231,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // Below API 9, outside legacy mode, the asset is streamed straight to
             // WallpaperManager. Otherwise the image is handed to another app through a chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsIntentPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSetAsIntentPreferred()) {
                 String assetPath = getAssetPath(selectedPosition);
                 if (assetPath != "") {
                     try {
@@ -270,12 +271,12 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                     Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                     wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
                     wallpaperIntent.putExtra("mimeType", "image/*");
-                    // Flag 3 grants the receiving app read and write access to the URI. The
+                    // The flags grant the receiving app read and write access to the URI. The
                     // chooser below is started as a new task.
-                    wallpaperIntent.addFlags(3);
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     String chooserTitle = getString(R.string.set_as_chooser_title);
                     Intent wallpaperIntentChooser = Intent.createChooser(wallpaperIntent, chooserTitle);
-                    wallpaperIntentChooser.addFlags(268435456);
+                    wallpaperIntentChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
                         startActivity(wallpaperIntentChooser);
@@ -359,14 +360,14 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                     // The position is kept so onRequestPermissionsResult can resume the wallpaper
                     // action after the user answers.
                     this.pendingPosition = imageIndex;
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String explanation = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public final void onClick(DialogInterface dialog, int i) {
-                                    switch (i) {
-                                        case -1:
+                                public final void onClick(DialogInterface dialog, int which) {
+                                    switch (which) {
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Photogallery_1599476721_7d7d65619a.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1599476721_7d7d65619a.this.permissionRequestCode);
                                             return;
                                         default:
@@ -375,7 +376,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                                 }
                             };
                             // The rationale dialog requests the permission only when the positive
-                            // button (-1) is pressed. Cancel does nothing.
+                            // button is pressed. Cancel does nothing.
                             new AlertDialog.Builder(this).setMessage(explanation).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             break;
                         }
@@ -399,7 +400,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
                         if (assetPath != "") {
                             // The shared URI points at the app's asset provider with the asset
                             // path appended, so no copy is written for sharing.
-                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivezo.wallpapers.gtdev.provider.FileAssetProvider/" + String.valueOf(assetPath)));
+                            shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivezo.wallpapers.gtdev.provider.FileAssetProvider/" + assetPath));
                             shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         } else {
                             shareIntent = null;
@@ -430,7 +431,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1599476721_7d7d65619a_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (this.recyclerView != null) {
-            Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
+            Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // The grid is sized so thumbnails fill the screen width exactly. For a 1000 x 1920
             // display, thumbSize = min(333, 640) = 333 and 1000 / 333 = 3 columns. Since 3 <
             // 3.003, the column count is rounded up to 4, and thumbSize becomes 1000 / 4 = 250.
@@ -495,9 +496,9 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 2:
-                // A result of 0 means granted. Any other answer drops the pending action without a
+                // Only a grant resumes the pending action. Any other answer drops it without a
                 // message.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setAsWallpaper(this.pendingPosition);
                     return;
                 }
@@ -535,7 +536,7 @@ public class Photogallery_1599476721_7d7d65619a extends AndromoActivity implemen
             // does nothing. CLEAR_TOP reuses an existing instance in the back stack.
             Class intentClass = Class.forName("com.mivezo.wallpapers.support.Photogallery_1599476721_7d7d65619a_Content");
             Intent intent = new Intent(this, intentClass);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {

@@ -348,7 +348,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
             if (filePath != "") {
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(
                         "content://com.mivezo.wallpapers.gtdev.provider.FileAssetProvider/"
-                        .concat(String.valueOf(filePath))));
+                        + filePath));
                 return Intent.createChooser(shareIntent,
                         getString(R.string.share_using));
             }
@@ -365,7 +365,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // The stream is set directly only below API 9 when the chooser is not in use. Every
             // other case goes through the system chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsIntentPreferred()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSetAsIntentPreferred()) {
                 String filePath = getPhotoPath(position);
                 if (filePath != "") {
     
@@ -687,7 +687,7 @@ public class Photogallery_1599476724_985d2bdc75 extends AndromoActivity implemen
         public final void onReceive(Context context, Intent intent) {
             // Only a change this screen started shows a toast. Changes from other apps reach this
             // receiver but are ignored.
-            if (wallpaperPending == true) {
+            if (wallpaperPending) {
                 Toast toast = Toast.makeText(context, 
                         R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
                 toast.show();

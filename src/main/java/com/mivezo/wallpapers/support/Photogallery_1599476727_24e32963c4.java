@@ -250,7 +250,7 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
                 File saveDir;
                 // getExternalStoragePublicDirectory exists only from API 8. Both branches point at
                 // the same Pictures subfolder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Mivezo Wallpaper 2020");
                 } else {
@@ -380,7 +380,7 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperCompat prefers it, the image goes through a "set as"
             // chooser. Otherwise the asset stream is handed straight to WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsIntentPreferred()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSetAsIntentPreferred()) {
                 launchSetAsIntent(pos);
             } else {
                 String asset_path = getPhotoPath(pos);
@@ -419,9 +419,8 @@ public class Photogallery_1599476727_24e32963c4 extends AndromoActivity implemen
                     intent.setDataAndType(data,
                             "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so the
-                    // chosen app may access the content URI.
-                    intent.addFlags(0x1 | 0x2);
+                    // The chosen app may read and write the content URI.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent,
                             getString(R.string.set_as_chooser_title));
                     // Needed when the chooser is started from a context without an existing task.

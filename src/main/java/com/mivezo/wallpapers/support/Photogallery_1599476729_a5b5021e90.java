@@ -518,8 +518,8 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                                     @Override
                                     public final void onClick(final DialogInterface dialogInterface, final int buttonId) {
                                         // Both dialog buttons share this listener; only the
-                                        // positive button (-1) goes on to request the permission.
-                                        if (buttonId == -1) {
+                                        // positive button goes on to request the permission.
+                                        if (buttonId == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Photogallery_1599476729_a5b5021e90.this,
                                                   new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                   permissionRequestCode);
@@ -556,7 +556,7 @@ public class Photogallery_1599476729_a5b5021e90 extends AndromoActivity implemen
                                 // Shares through the FileAssetProvider content Uri with the asset
                                 // path appended, so nothing is copied to storage and no storage
                                 // permission is asked for.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivezo.wallpapers.gtdev.provider.FileAssetProvider/".concat(String.valueOf(assetName))));
+                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivezo.wallpapers.gtdev.provider.FileAssetProvider/" + assetName));
                                 shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                             } else {
                                 shareIntent = null;
