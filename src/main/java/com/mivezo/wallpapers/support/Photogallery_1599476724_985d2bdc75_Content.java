@@ -55,7 +55,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 	 * A single static checker shared by every instance of this activity. isParentReachable uses
 	 * it.
 	 */
-	private static AndromoActivity.NavigationChecker themeHelper = new AndromoActivity.NavigationChecker();
+	private static AndromoActivity.NavigationChecker navigationChecker = new AndromoActivity.NavigationChecker();
 
 	/**
 	 * An adapter used to manage the displayed fragments
@@ -452,7 +452,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 				File folder;
 				// API 8 and later use the public Pictures directory. Earlier versions build the
 				// same path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {	// Froyo+ (8)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					folder =
 						new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -683,7 +683,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 
 		// Below API 9 the wallpaper is set directly, unless WallpaperCompat reports support. All
 		// other cases go through setAsWallpaper.
-		if (Build.VERSION.SDK_INT < 9) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 			// before Gingerbread, set the wallpaper directly unless WallpaperCompat is supported
 			if (!WallpaperCompat.isSetAsIntentPreferred()) {
 				String assetPath = getAssetPath(photoIndex);
@@ -950,7 +950,7 @@ public class Photogallery_1599476724_985d2bdc75_Content extends AndromoActivity 
 
 	@Override
 	protected boolean isParentReachable() {
-		// The parent is reachable only when themeHelper accepts this activity for "material".
-		return themeHelper.isReachable(this, "material");
+		// The parent is reachable only when navigationChecker accepts this activity for "material".
+		return navigationChecker.isReachable(this, "material");
 	}
 }

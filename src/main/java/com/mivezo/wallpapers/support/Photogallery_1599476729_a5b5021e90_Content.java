@@ -59,7 +59,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 	/**
 	 * When false, the wallpaper menu entries are removed and the wallpaper paths do nothing.
 	 */
-	private boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+	private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 
@@ -77,8 +77,8 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 	 */
 	private boolean wallpaperSetPending = false;
 	private int permissionRequestCode;
-	private boolean captionState = captionsEnabled ? true : false;
-	private ImageLoader adHelper = null;
+	private boolean captionState = captionsEnabled;
+	private ImageLoader imageLoader = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -89,9 +89,9 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 			// true.
 			captionState = savedInstanceState.getBoolean("CaptionState", true);
 		} else {
-			captionState = captionsEnabled ? true : false;
+			captionState = captionsEnabled;
 		}
-		adHelper = ImageLoader.getInstance(this);
+		imageLoader = ImageLoader.getInstance(this);
 
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(changeReceiver, intentFilter);
@@ -266,7 +266,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 			case R.id.captions:
 				// Only the current page animates the change; other live pages switch at once, and
 				// pages not yet built read captionState in getItem.
-				captionState = captionState ? false : true;
+				captionState = !captionState;
 				indexPosition = viewPager.getCurrentItem();
 				setFragmentCaptions(indexPosition, captionState, true);
 
@@ -393,12 +393,12 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 		}
 
 		/**
-		 * Builds page i from three parallel arrays; titles and captions must have the same order
+		 * Builds a page from three parallel arrays; titles and captions must have the same order
 		 * and at least as many entries as photo_files, which sets getCount.
 		 */
 		@Override
-		public final Fragment getItem(int i) {
-			PhotoViewerFragment f = null;
+		public final Fragment getItem(int position) {
+			PhotoViewerFragment fragment = null;
 			Resources res = getResources();
 			if (res != null) {
 				String[] photoFileList = res.getStringArray(R.array.Photogallery_1599476729_a5b5021e90_photo_files);
@@ -406,11 +406,11 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 				String[] photoCaptionList = res.getStringArray(R.array.Photogallery_1599476729_a5b5021e90_photo_captions);
 				if ((photoFileList != null) && (photoTitleList != null) && (photoCaptionList != null)) {
 					// This folder prefix must stay in step with getPhotoAssetPath.
-					String photoAssetPath = "Photogallery_1599476729_a5b5021e90/gallery_0/" + photoFileList[i];
-					f = PhotoViewerFragment.newInstance(photoAssetPath, photoTitleList[i], photoCaptionList[i], captionState, adHelper);
+					String photoAssetPath = "Photogallery_1599476729_a5b5021e90/gallery_0/" + photoFileList[position];
+					fragment = PhotoViewerFragment.newInstance(photoAssetPath, photoTitleList[position], photoCaptionList[position], captionState, imageLoader);
 				}
 			}
-			return f;
+			return fragment;
 		}
 
 		@Override
@@ -463,7 +463,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 
 	private void setWallpaperFromAsset(int indexPosition) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperCompat.isSetAsIntentPreferred())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperCompat.isSetAsIntentPreferred())) {
 				setWallpaperViaIntent(indexPosition);
 			} else {
 				String fullAssetPath = getPhotoAssetPath(indexPosition);
@@ -501,9 +501,7 @@ public class Photogallery_1599476729_a5b5021e90_Content extends AndromoActivity 
 					Intent attachDataIntent = new Intent("android.intent.action.ATTACH_DATA");
 					attachDataIntent.setDataAndType(cacheUri, "image/*");
 					attachDataIntent.putExtra("mimeType", "image/*");
-					// 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION (1 |
-					// 2).
-					attachDataIntent.addFlags(3);
+					attachDataIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
 					Intent chooser = Intent.createChooser(attachDataIntent, getString(R.string.set_as_chooser_title));
 					chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
