@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -52,11 +53,11 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
      * Fixed when the activity is constructed. When false, the menu entries are removed and every
      * wallpaper path returns early.
      */
-    private boolean wallpaperEnabled = FeatureFlags.isWallpaperDisabled() ? false : true;
+    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private static AndromoActivity.NavigationChecker navigationChecker = new AndromoActivity.NavigationChecker();
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver((byte) 0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
     /**
      * Set just before a direct setStream and cleared on IOException. The receiver acts only while
      * this is true, so wallpaper changes made elsewhere show no toast.
@@ -83,47 +84,47 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Photogallery_1599476721_7d7d65619a_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] photoFiles = resources.getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_files);
+                String[] photoTitles = resources.getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_titles);
+                String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_captions);
+                if (!(photoFiles == null || photoTitles == null || photoCaptions == null)) {
                     // The asset prefix here must match the one in getAssetPath, or sharing and
                     // wallpaper would read a different file than the one displayed. The titles and
                     // captions arrays are indexed in step with the files array, so they must be at
                     // least as long as it.
-                    return PhotoViewerFragment.newInstance("Photogallery_1599476721_7d7d65619a/gallery_1/" + stringArray[i], stringArray2[i], stringArray3[i], Photogallery_1599476721_7d7d65619a_Content.this.captionState, Photogallery_1599476721_7d7d65619a_Content.this.imageLoader);
+                    return PhotoViewerFragment.newInstance("Photogallery_1599476721_7d7d65619a/gallery_1/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1599476721_7d7d65619a_Content.this.captionState, Photogallery_1599476721_7d7d65619a_Content.this.imageLoader);
                 }
             }
             return null;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
+        public final void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             // Clears the weak reference so the caption toggle cannot reach a destroyed fragment.
             // The map entry itself stays until the position is instantiated again.
-            WeakReference<Fragment> weakReference = this.fragments.get(i);
+            WeakReference<Fragment> weakReference = this.fragments.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
-            if (instantiateItem != null) {
-                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference<Fragment> weakReference = this.fragments.get(i);
+        public final Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) item;
+                WeakReference<Fragment> weakReference = this.fragments.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
                 // Replaces any earlier reference for this position with the fragment now attached.
-                this.fragments.put(i, new WeakReference<>(photoViewerFragment));
+                this.fragments.put(position, new WeakReference<>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
         @Override
@@ -138,25 +139,21 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         private WallpaperSetReceiver() {
         }
 
-        WallpaperSetReceiver(byte b) {
-            this();
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // WALLPAPER_CHANGED also fires for changes this screen did not make. The flag limits
             // the confirmation to changes this screen requested, and it is cleared so the toast
             // shows once.
             if (Photogallery_1599476721_7d7d65619a_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1599476721_7d7d65619a_Content.this.wallpaperPending = false;
             }
         }
     }
 
     /** Copies the photo at the given position into the public pictures folder and returns its file URI. */
-    private Uri copyAssetToGallery(int i, boolean forWallpaper) {
-        String assetPath = getAssetPath(i);
+    private Uri copyAssetToGallery(int position, boolean forWallpaper) {
+        String assetPath = getAssetPath(position);
         File file = null;
         if ("" != assetPath) {
             Uri assetUri = Uri.parse(assetPath);
@@ -183,7 +180,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                 File directory;
                 // API level 8 introduced the public pictures directory lookup. Older builds
                 // assemble the same path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mivezo Wallpaper 2020");
                 } else {
                     directory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mivezo Wallpaper 2020");
@@ -215,7 +212,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                     } catch (IOException e) {
                         e.printStackTrace();
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -226,31 +223,31 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
 
     /** Looks up the media store entry for the file, registering it if it is not known yet. */
     private static Uri findOrInsertMediaUri(Context context, File file) {
-        Uri withAppendedPath;
+        Uri mediaUri;
         String absolutePath = file.getAbsolutePath();
         // Matches on the stored file path. An existing row yields a content URI built from its id,
         // an unknown but present file gets a new row, and a missing file gives null.
-        try (Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
-            if (query != null && query.moveToFirst()) {
-                int id = query.getInt(query.getColumnIndex("_id"));
-                withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (file.exists()) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("_data", absolutePath);
-                withAppendedPath = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
-                withAppendedPath = null;
+                mediaUri = null;
             }
         }
-        return withAppendedPath;
+        return mediaUri;
     }
 
-    private void updateFragmentCaption(int i, boolean visible, boolean animate) {
+    private void updateFragmentCaption(int position, boolean visible, boolean animate) {
         // The bounds check lets callers pass a position one past the last page. instantiateItem
         // returns the fragment that already exists at that position, so this updates the live page
         // rather than building a new one.
-        if (i >= 0 && i < this.pagerAdapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, i);
+        if (position >= 0 && position < this.pagerAdapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.pagerAdapter.instantiateItem(this.viewPager, position);
             if (photoViewerFragment != null) {
                 photoViewerFragment.setCaptionVisible(visible, animate);
             }
@@ -261,10 +258,10 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
     private static String getUniqueFilePath(String directory, String baseName, String extension) {
         String fileName = baseName + extension;
         File file = new File(directory, fileName);
-        int i = 0;
+        int number = 0;
         while (file.exists()) {
-            i++;
-            fileName = baseName + i + extension;
+            number++;
+            fileName = baseName + number + extension;
             file = new File(directory, fileName);
         }
         return "file://" + directory + File.separator + fileName;
@@ -310,15 +307,15 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         // Request code 2 must match the case handled in onRequestPermissionsResult. When the
         // permission is already held, the wallpaper is set at once for the current page.
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // With a rationale, the request is made only from the dialog's listener. Otherwise
                 // the system prompt is shown directly, and its result arrives in
                 // onRequestPermissionsResult.
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
-                        if (i == -1) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1599476721_7d7d65619a_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Photogallery_1599476721_7d7d65619a_Content.this.permissionRequestCode);
                         }
                     }
@@ -334,7 +331,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
         // Both dialog buttons share one listener, which decides by the button id it receives.
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(17039370, onClickListener).setNegativeButton(17039360, onClickListener).create().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -342,21 +339,21 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
      * For example, ".../a.png" copied at 1600000000000 becomes "1600000000000.png". Any exception
      * during the copy returns null, so no share is offered.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         Intent intent = null;
         if (this.shareEnabled) {
-            Intent intent2 = new Intent("android.intent.action.SEND");
-            intent2.setType("image/*");
-            String assetPath = getAssetPath(i);
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("image/*");
+            String assetPath = getAssetPath(position);
             if ("" != assetPath) {
-                String substring = assetPath.substring(assetPath.lastIndexOf("."));
-                String fileName = System.currentTimeMillis() + substring;
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
+                String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
-                try (InputStream open = getAssets().open(assetPath);
+                try (InputStream stream = getAssets().open(assetPath);
                      FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     while (true) {
-                        int read = open.read(buffer, 0, 1024);
+                        int read = stream.read(buffer, 0, 1024);
                         if (read <= 0) {
                             break;
                         }
@@ -365,9 +362,9 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                     // The authority is the package name plus ".provider" and must match the
                     // provider declared for this app.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    intent2.addFlags(1);
-                    intent2.putExtra("android.intent.extra.STREAM", uri);
-                    intent = intent2;
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                    intent = shareIntent;
                 } catch (Exception e) {
                 }
             }
@@ -375,45 +372,45 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         return intent;
     }
 
-    private Intent createShareChooser(int i) {
+    private Intent createShareChooser(int position) {
         // Returns null when sharing is off or the copy failed, and callers check for null before
         // starting it.
         if (this.shareEnabled) {
-            Intent createShareIntent = createShareIntent(i);
-            if (createShareIntent != null) {
-                return Intent.createChooser(createShareIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(position);
+            if (shareIntent != null) {
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
             return null;
         }
         return null;
     }
 
-    private String getAssetPath(int i) {
-        String[] stringArray = getResources().getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_files);
+    private String getAssetPath(int position) {
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1599476721_7d7d65619a_photo_files);
         // An empty string means the position has no asset, either because it is out of range or
         // because the entry is empty. Callers check for it before reading.
-        return (i < 0 || i >= stringArray.length || "".equals(stringArray[i])) ? "" : "Photogallery_1599476721_7d7d65619a/gallery_1/" + stringArray[i];
+        return (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) ? "" : "Photogallery_1599476721_7d7d65619a/gallery_1/" + photoFiles[position];
     }
 
-    private void setWallpaper(int i) {
+    private void setWallpaper(int position) {
         if (this.wallpaperEnabled) {
             // Chooses the set-as chooser path on API 9 and above, or when
             // WallpaperCompat.isSetAsIntentPreferred() is true. Otherwise the asset is streamed
             // straight into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperCompat.isSetAsIntentPreferred()) {
-                launchSetWallpaperIntent(i);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.isSetAsIntentPreferred()) {
+                launchSetWallpaperIntent(position);
             } else {
-                String assetPath = getAssetPath(i);
+                String assetPath = getAssetPath(position);
                 if ("" != assetPath) {
-                    try (InputStream open = getResources().getAssets().open(assetPath)) {
+                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
                         // Set before setStream, so the WALLPAPER_CHANGED broadcast that follows
                         // finds it already true.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(open);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -424,21 +421,21 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
      * Copies the photo to public pictures as "wallpaper" plus its extension, then resolves a media
      * store URI for it. It then offers that URI to apps that accept attached images.
      */
-    private void launchSetWallpaperIntent(int i) {
+    private void launchSetWallpaperIntent(int position) {
         if (this.wallpaperEnabled) {
-            String assetPath = getAssetPath(i);
+            String assetPath = getAssetPath(position);
             if ("" != assetPath) {
-                Uri findOrInsertMediaUri = findOrInsertMediaUri(this, new File(copyAssetToGallery(i, this.wallpaperEnabled).getPath()));
-                if (findOrInsertMediaUri != null) {
+                Uri mediaUri = findOrInsertMediaUri(this, new File(copyAssetToGallery(position, this.wallpaperEnabled).getPath()));
+                if (mediaUri != null) {
                     Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                    intent.setDataAndType(findOrInsertMediaUri, "image/*");
+                    intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    intent.addFlags(3);
-                    Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    createChooser.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivityTitleForAnalytics();
                     try {
-                        startActivity(createChooser);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // When no app handles the chooser, WallpaperCompat's fallback is tried
                         // first, and the asset is streamed into WallpaperManager only when that
@@ -449,13 +446,13 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                             // No app handles the set-as intent: apply the wallpaper directly.
                             try {
                                 if ("" != assetPath) {
-                                    try (InputStream open = getResources().getAssets().open(assetPath)) {
+                                    try (InputStream stream = getResources().getAssets().open(assetPath)) {
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance(this).setStream(open);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException e3) {
@@ -505,16 +502,16 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.viewPager = (PhotoViewPager) findViewById(R.id.pager);
         // Converts a 16 dp page gap to pixels for the current display density.
-        this.viewPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        this.viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOnPageChangeListener(this);
         if (this.applyIntentIndex) {
             Bundle extras = getIntent().getExtras();
             // The "index_position" extra selects the starting page. A missing extra or -1 keeps
             // the first page.
-            int i = extras != null ? extras.getInt("index_position", -1) : -1;
-            if (i != -1) {
-                this.viewPager.setCurrentItem(i, false);
+            int indexPosition = extras != null ? extras.getInt("index_position", -1) : -1;
+            if (indexPosition != -1) {
+                this.viewPager.setCurrentItem(indexPosition, false);
             }
         }
         // The same banner is loaded again in onDelayedAdLoad.
@@ -574,9 +571,9 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                 return true;
             case 3:
                 if (this.shareEnabled) {
-                    Intent createShareChooser = createShareChooser(currentItem);
-                    if (createShareChooser != null) {
-                        startActivity(createShareChooser);
+                    Intent shareChooser = createShareChooser(currentItem);
+                    if (shareChooser != null) {
+                        startActivity(shareChooser);
                     }
                 }
                 return true;
@@ -599,13 +596,10 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -636,9 +630,9 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
                 ensureStoragePermission();
                 return true;
             case R.id.share:
-                Intent createShareChooser = createShareChooser(this.viewPager.getCurrentItem());
-                if (createShareChooser != null) {
-                    startActivity(createShareChooser);
+                Intent shareChooser = createShareChooser(this.viewPager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
                 }
                 return true;
             default:
@@ -657,7 +651,7 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
             case 2:
                 // Only one permission is requested under code 2, so only the first result is
                 // checked.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(this.viewPager.getCurrentItem());
                     return;
                 }
@@ -700,21 +694,21 @@ public class Photogallery_1599476721_7d7d65619a_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
-        // Updates the captions of both page i and page i + 1. The bounds check in
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // Updates the captions of both the page and the next one. The bounds check in
         // updateFragmentCaption covers the last page.
-        updateFragmentCaption(i, this.captionState, false);
-        updateFragmentCaption(i + 1, this.captionState, false);
+        updateFragmentCaption(position, this.captionState, false);
+        updateFragmentCaption(position + 1, this.captionState, false);
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         this.viewPager.activeView = null;
-        updateFragmentCaption(i, this.captionState, false);
+        updateFragmentCaption(position, this.captionState, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
