@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
@@ -54,7 +55,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
     private boolean wallpaperPending;
     private boolean captionState;
     PhotoViewPager photoPager;
-    private ImageLoader captionHelper;
+    private ImageLoader imageLoader;
     private int storagePermissionCode;
 
     public Photogallery_1599476727_24e32963c4_Content() {
@@ -70,7 +71,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         // This is only a starting value; onCreate overwrites it from the saved state or from
         // captionsAllowed.
         this.captionState = this.captionsAllowed;
-        this.captionHelper = null;
+        this.imageLoader = null;
     }
 
     public void onCreate(final Bundle savedInstanceState) {
@@ -79,28 +80,22 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         // Without saved state, captions start as captionsAllowed. With saved state, a missing key
         // falls back to true, the same default used in onRestoreInstanceState.
         this.captionState = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsAllowed);
-        this.captionHelper = ImageLoader.getInstance(this);
+        this.imageLoader = ImageLoader.getInstance(this);
         final IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered only in onDestroy. Keep the two calls paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         this.registerReceiver(this.wallpaperReceiver, intentFilter);
         this.photoAdapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
-        (this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager)).setPageMargin((int)TypedValue.applyDimension(1, 16.0f, this.getResources().getDisplayMetrics()));
+        this.photoPager = (PhotoViewPager)this.findViewById(R.id.pager);
+        this.photoPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, this.getResources().getDisplayMetrics()));
         this.photoPager.setAdapter(this.photoAdapter);
         this.photoPager.setOnPageChangeListener(this);
         if (this.useIntentPosition) {
             final Bundle extras = this.getIntent().getExtras();
-            int int1;
-            if (extras != null) {
-                // -1 means the intent named no page, so the pager keeps its initial position.
-                int1 = extras.getInt("index_position", -1);
-            }
-            else {
-                int1 = -1;
-            }
-            final int n = int1;
-            if (n != -1) {
-                this.photoPager.setCurrentItem(n, false);
+            // -1 means the intent named no page, so the pager keeps its initial position.
+            final int indexPosition = (extras != null) ? extras.getInt("index_position", -1) : -1;
+            if (indexPosition != -1) {
+                this.photoPager.setCurrentItem(indexPosition, false);
             }
         }
         AdBanner.load(this, (LinearLayout)this.findViewById(R.id.contentAdLayout), com.mivezo.wallpapers.gtdev.ads.AdUnits.contentBanner);
@@ -175,14 +170,10 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
             }
         }
         if (this.canShare) {
-            final MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
-                // 2 is SHOW_AS_ACTION_ALWAYS, so share stays in the toolbar.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
-                }
+            final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -265,18 +256,16 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                 return super.onOptionsItemSelected(menuItem);
             }
             case R.id.captions: {
-                final Photogallery_1599476727_24e32963c4_Content activity = this;
-                activity.captionState = !activity.captionState;
+                this.captionState = !this.captionState;
                 final int currentItem = this.photoPager.getCurrentItem();
                 // Only the visible page animates the caption change. The loop below skips it and
                 // updates the other cached pages without animation.
                 this.refreshFragment(currentItem, this.captionState, true);
                 for (int i = 0; i < this.photoAdapter.getCount(); ++i) {
-                    final PhotoPagerAdapter adapter = this.photoAdapter;
                     Fragment fragment = null;
                     // A missing entry or a collected fragment leaves the value null, and that page
                     // is skipped. It picks up captionState from getItem when it is built again.
-                    final WeakReference<Fragment> weakReference = adapter.fragmentCache.get(i);
+                    final WeakReference<Fragment> weakReference = this.photoAdapter.fragmentCache.get(i);
                     if (weakReference != null) {
                         fragment = weakReference.get();
                     }
@@ -313,48 +302,47 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrolled(final int n, final float n2, int positionOffsetPixels) {
-        // Updates page n and its right neighbour. Passing n + 1 on the last page is harmless
+    public void onPageScrolled(final int position, final float positionOffset, int positionOffsetPixels) {
+        // Updates the page and its right neighbour. Passing the next page after the last is harmless
         // because refreshFragment ignores out-of-range positions.
-        this.refreshFragment(n, this.captionState, false);
-        this.refreshFragment(n + 1, this.captionState, false);
+        this.refreshFragment(position, this.captionState, false);
+        this.refreshFragment(position + 1, this.captionState, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(final int n) {
+    public void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public void onPageSelected(final int i) {
+    public void onPageSelected(final int position) {
         this.photoPager.activeView = null;
-        this.refreshFragment(i, this.captionState, false);
+        this.refreshFragment(position, this.captionState, false);
     }
 
     public void onBackPressed() {
         super.onBackPressed();
     }
 
-    private void refreshFragment(final int i, final boolean captions, final boolean animate) {
-        if (i >= 0 && i < this.photoAdapter.getCount()) {
+    private void refreshFragment(final int position, final boolean captions, final boolean animate) {
+        if (position >= 0 && position < this.photoAdapter.getCount()) {
             // This goes through the adapter, so an existing fragment for the position is reused
             // when there is one. Out-of-range positions are ignored.
-            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.photoAdapter.instantiateItem(this.photoPager, i);
+            final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)this.photoAdapter.instantiateItem(this.photoPager, position);
             if (photoViewerFragment != null) {
                 photoViewerFragment.setCaptionVisible(captions, animate);
             }
         }
     }
 
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             default: {
-                super.onRequestPermissionsResult(n, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             }
             case 2: {
-                // 0 is PERMISSION_GRANTED. An empty result array (a cancelled request) or a denial
-                // does nothing.
-                if (array2.length > 0 && array2[0] == 0) {
+                // An empty result array (a cancelled request) or a denial does nothing.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.setWallpaperDirect(this.photoPager.getCurrentItem());
                 }
             }
@@ -366,15 +354,14 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         // path that continues to setWallpaperDirect after a grant.
         this.storagePermissionCode = 2;
         // Storage permission is needed because copyAssetToPictures writes into the shared Pictures
-        // folder. When it is already granted (0), the wallpaper is set at once.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // folder. When it is already granted, the wallpaper is set at once.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // The listener only requests the permission for the positive button; any other
                 // button value just closes the dialog.
                 this.showPermissionRationale(this.getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
-                    public final void onClick(final DialogInterface dialogInterface, final int n) {
-                        // -1 is the positive button
-                        if (n == -1) {
+                    public final void onClick(final DialogInterface dialogInterface, final int which) {
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1599476727_24e32963c4_Content.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Photogallery_1599476727_24e32963c4_Content.this.storagePermissionCode);
                         }
                     }
@@ -389,73 +376,73 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         }
     }
 
-    private void showPermissionRationale(final String s, final DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.AlertDialog.Builder(this).setMessage(s).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+    private void showPermissionRationale(final String message, final DialogInterface.OnClickListener onClickListener) {
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
-    private Uri copyAssetToPictures(final int n, final boolean b) {
+    private Uri copyAssetToPictures(final int position, final boolean forWallpaper) {
         Uri uri = null;
-        final String photoAssetPath = this.getPhotoAssetPath(n);
+        final String photoAssetPath = this.getPhotoAssetPath(position);
         if (photoAssetPath != "") {
-            Uri parse;
-            if ((parse = Uri.parse(photoAssetPath)) != null) {
-                String lastPathSegment = parse.getLastPathSegment();
-                String s;
-                // With b set, the base name becomes "wallpaper" and only the asset's extension is
-                // kept. For example, "gallery_3/p12.png" gives "wallpaper.png".
-                if (b) {
+            Uri assetUri;
+            if ((assetUri = Uri.parse(photoAssetPath)) != null) {
+                String lastPathSegment = assetUri.getLastPathSegment();
+                String extension;
+                // For a wallpaper, the base name becomes "wallpaper" and only the asset's extension
+                // is kept. For example, "gallery_3/p12.png" gives "wallpaper.png".
+                if (forWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                        s = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                        extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
                     }
                     else {
                         lastPathSegment = "wallpaper";
-                        s = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 else if (lastPathSegment != null && !"".equals(lastPathSegment)) {
-                    s = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 }
                 else {
                     // When the asset path has no last segment, the name is image.jpg
-                    // (wallpaper.jpg when b is set).
+                    // (wallpaper.jpg for a wallpaper).
                     lastPathSegment = "image";
-                    s = ".jpg";
+                    extension = ".jpg";
                 }
-                File file;
+                File folder;
                 // getExternalStoragePublicDirectory exists from SDK 8. Older releases build the
                 // same Pictures subfolder path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
-                    file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mivezo Wallpaper 2020");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+                    folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mivezo Wallpaper 2020");
                 }
                 else {
-                    file = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mivezo Wallpaper 2020");
+                    folder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Mivezo Wallpaper 2020");
                 }
-                if (!file.exists()) {
-                    file.mkdirs();
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
-                String s2;
-                if ((s2 = file.getAbsolutePath()) != null) {
-                    s2 = uniqueFileUrl(s2, lastPathSegment, s);
+                String fileUrl;
+                if ((fileUrl = folder.getAbsolutePath()) != null) {
+                    fileUrl = uniqueFileUrl(fileUrl, lastPathSegment, extension);
                 }
-                if (s2 != null) {
-                    uri = Uri.parse(s2);
+                if (fileUrl != null) {
+                    uri = Uri.parse(fileUrl);
                 }
-                File file2 = null;
+                File file = null;
                 if (uri != null) {
-                    file2 = new File(uri.getPath());
+                    file = new File(uri.getPath());
                 }
-                if (file2 != null) {
+                if (file != null) {
                     try {
-                        copyStream(this.getResources().getAssets().openFd(photoAssetPath), file2);
+                        copyStream(this.getResources().getAssets().openFd(photoAssetPath), file);
                         // let the media scanner pick up the new picture
                         this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                         return uri;
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
-                        file2.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return uri;
@@ -465,30 +452,28 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
     }
 
     // Returns a file URL in the folder whose name does not exist yet, numbering the name if needed.
-    private static String uniqueFileUrl(final String s, final String s2, final String s3) {
-        String string = s2 + s3;
+    private static String uniqueFileUrl(final String directory, final String baseName, final String extension) {
+        String fileName = baseName + extension;
         // Numbering starts at 1 and goes between the base name and the extension. If wallpaper.jpg
         // and wallpaper1.jpg exist, the result ends in wallpaper2.jpg.
-        int n = 0;
-        File file = new File(s, string);
+        int number = 0;
+        File file = new File(directory, fileName);
         while (file.exists()) {
-            ++n;
-            file = new File(s, string = s2 + n + s3);
+            ++number;
+            file = new File(directory, fileName = baseName + number + extension);
         }
-        return "file://" + s + File.separator + string;
+        return "file://" + directory + File.separator + fileName;
     }
 
     // Looks the file up in the media store, inserting it when it is not there yet.
     private static Uri findMediaStoreUri(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final String[] array = { "_id" };
-        final StringBuilder sb = new StringBuilder();
-        sb.append("_data=? ");
+        final String[] columns = { "_id" };
         // Matches on the _data column, which holds the absolute file path. A hit returns
         // EXTERNAL_CONTENT_URI with the row id appended.
-        try (final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, array, sb.toString(), new String[] { absolutePath }, (String)null)) {
-            if (query != null && query.moveToFirst()) {
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+        try (final Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, "_data=? ", new String[] { absolutePath }, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
             }
         }
         // A row is inserted only for a file that exists on disk; otherwise null is returned, and
@@ -507,13 +492,12 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         try {
             // Copies in 8 KB chunks. The input is closed before the output, and an IOException
             // thrown while closing replaces any earlier one.
-            final byte[] array = new byte[8192];
+            final byte[] buffer = new byte[8192];
             bufferedInputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
-            bufferedOutputStream = null;
             bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(file));
             int read;
-            while ((read = bufferedInputStream.read(array)) != -1) {
-                bufferedOutputStream.write(array, 0, read);
+            while ((read = bufferedInputStream.read(buffer)) != -1) {
+                bufferedOutputStream.write(buffer, 0, read);
             }
         }
         catch (IOException ex) {
@@ -536,33 +520,31 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         }
     }
 
-    private String getPhotoAssetPath(final int n) {
-        final String[] stringArray = this.getResources().getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files);
+    private String getPhotoAssetPath(final int position) {
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files);
         // Out-of-range indexes and blank entries give "". The folder prefix must stay the same as
         // the one getItem uses to build fragment paths.
-        if (n >= 0 && n < stringArray.length && !"".equals(stringArray[n])) {
-            return "Photogallery_1599476727_24e32963c4/gallery_3/" + stringArray[n];
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
+            return "Photogallery_1599476727_24e32963c4/gallery_3/" + photoFiles[position];
         }
         return "";
     }
 
-    private void launchSetAsIntent(final int n) {
+    private void launchSetAsIntent(final int position) {
         if (this.canSetWallpaper) {
-            final String photoAssetPath = this.getPhotoAssetPath(n);
+            final String photoAssetPath = this.getPhotoAssetPath(position);
             if (photoAssetPath != "") {
                 // Inside the canSetWallpaper check the flag is always true here, so the copy is
                 // named wallpaper.ext, or numbered if that name is taken.
-                final File file = new File(this.copyAssetToPictures(n, this.canSetWallpaper).getPath());
+                final File file = new File(this.copyAssetToPictures(position, this.canSetWallpaper).getPath());
                 final Uri mediaStoreUri = findMediaStoreUri(this, file);
                 if (mediaStoreUri != null) {
                     final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(mediaStoreUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // grant read and write URI permission
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    // FLAG_ACTIVITY_NEW_TASK
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooser);
@@ -581,17 +563,16 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
                                     // lowers it again so a failed attempt shows no success later.
                                     this.wallpaperPending = true;
                                     final AssetManager assets = this.getResources().getAssets();
-                                    final InputStream open = assets.open(photoAssetPath);
-                                    final WallpaperManager instance = WallpaperManager.getInstance(this);
-                                    try (open) {
-                                        instance.setStream(open);
+                                    final InputStream stream = assets.open(photoAssetPath);
+                                    final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                    try (stream) {
+                                        wallpaperManager.setStream(stream);
                                     }
                                     this.getActivityTitleForAnalytics();
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
-                                    // Toast duration 1 is LENGTH_LONG.
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -604,60 +585,58 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         }
     }
 
-    private void setWallpaperDirect(final int n) {
+    private void setWallpaperDirect(final int position) {
         if (this.canSetWallpaper) {
             // The direct stream path is taken only below SDK 9 when WallpaperCompat reports no
             // stream support. Every other device copies the file and offers the set-as chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.isSetAsIntentPreferred()) {
-                final String photoAssetPath = this.getPhotoAssetPath(n);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.isSetAsIntentPreferred()) {
+                final String photoAssetPath = this.getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     try {
                         this.wallpaperPending = true;
                         final AssetManager assets = this.getResources().getAssets();
-                        final InputStream open = assets.open(photoAssetPath);
-                        final WallpaperManager instance = WallpaperManager.getInstance(this);
-                        try (open) {
-                            instance.setStream(open);
+                        final InputStream stream = assets.open(photoAssetPath);
+                        final WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        try (stream) {
+                            wallpaperManager.setStream(stream);
                         }
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
             else {
-                this.launchSetAsIntent(n);
+                this.launchSetAsIntent(position);
             }
         }
     }
 
     // Copies the photo into the app's files folder and builds a send intent for it.
-    private Intent createShareIntent(final int n) {
+    private Intent createShareIntent(final int position) {
         Intent intent = null;
         if (this.canShare) {
-            final String photoAssetPath = this.getPhotoAssetPath(n);
-            intent = null;
+            final String photoAssetPath = this.getPhotoAssetPath(position);
             if (photoAssetPath != "") {
-                final String substring = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
+                final String extension = photoAssetPath.substring(photoAssetPath.lastIndexOf("."));
                 // The share copy goes to the app-private files folder, named by the current time
                 // in milliseconds plus the asset's extension, so repeated shares do not collide.
-                final File file = new File(this.getFilesDir(), System.currentTimeMillis() + substring);
-                try (final InputStream open = this.getAssets().open(photoAssetPath);
+                final File file = new File(this.getFilesDir(), System.currentTimeMillis() + extension);
+                try (final InputStream stream = this.getAssets().open(photoAssetPath);
                      final FileOutputStream fileOutputStream = new FileOutputStream(file)) {
-                    final byte[] array = new byte[1024];
+                    final byte[] buffer = new byte[1024];
                     int read;
                     // Copies in 1 KB chunks and stops once read returns no bytes.
-                    for (; (read = open.read(array, 0, 1024)) > 0; fileOutputStream.write(array, 0, read)) {}
+                    for (; (read = stream.read(buffer, 0, 1024)) > 0; fileOutputStream.write(buffer, 0, read)) {}
                     // The file is handed out through a provider URI under the authority
                     // "<package>.provider" rather than as a file path; the read grant below lets
                     // the receiving app open it.
                     final Uri uriForFile = FileProviderWrapper.getUriForFile(this.getApplicationContext(), this.getPackageName() + ".provider", file);
                     intent = new Intent("android.intent.action.SEND");
                     intent.setType("image/*");
-                    // FLAG_GRANT_READ_URI_PERMISSION
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.putExtra("android.intent.extra.STREAM", uriForFile);
                 }
                 catch (Exception ex) {
@@ -668,9 +647,9 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
         return intent;
     }
 
-    private Intent createShareChooser(final int n) {
+    private Intent createShareChooser(final int position) {
         if (this.canShare) {
-            final Intent shareIntent = this.createShareIntent(n);
+            final Intent shareIntent = this.createShareIntent(position);
             if (shareIntent != null) {
                 return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
             }
@@ -683,7 +662,7 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
             // The toast only shows while a set started from this screen is pending, so wallpaper
             // changes made elsewhere stay silent. Clearing the flag keeps it to one toast per set.
             if (Photogallery_1599476727_24e32963c4_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Photogallery_1599476727_24e32963c4_Content.this.wallpaperPending = false;
             }
         }
@@ -710,20 +689,17 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
             return Photogallery_1599476727_24e32963c4_Content.this.getResources().getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files).length;
         }
 
-        public final Fragment getItem(final int n) {
+        public final Fragment getItem(final int position) {
             Fragment fragment = null;
             final Resources resources = Photogallery_1599476727_24e32963c4_Content.this.getResources();
             if (resources != null) {
-                final String[] stringArray = resources.getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files);
-                final String[] stringArray2 = resources.getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_titles);
-                final String[] stringArray3 = resources.getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_captions);
-                fragment = null;
-                if (stringArray != null) {
-                    fragment = null;
-                    if (stringArray2 != null) {
-                        fragment = null;
-                        if (stringArray3 != null) {
-                            fragment = PhotoViewerFragment.newInstance("Photogallery_1599476727_24e32963c4/gallery_3/" + stringArray[n], stringArray2[n], stringArray3[n], Photogallery_1599476727_24e32963c4_Content.this.captionState, Photogallery_1599476727_24e32963c4_Content.this.captionHelper);
+                final String[] photoFiles = resources.getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_files);
+                final String[] photoTitles = resources.getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_titles);
+                final String[] photoCaptions = resources.getStringArray(R.array.Photogallery_1599476727_24e32963c4_photo_captions);
+                if (photoFiles != null) {
+                    if (photoTitles != null) {
+                        if (photoCaptions != null) {
+                            fragment = PhotoViewerFragment.newInstance("Photogallery_1599476727_24e32963c4/gallery_3/" + photoFiles[position], photoTitles[position], photoCaptions[position], Photogallery_1599476727_24e32963c4_Content.this.captionState, Photogallery_1599476727_24e32963c4_Content.this.imageLoader);
                         }
                     }
                 }
@@ -731,24 +707,24 @@ public class Photogallery_1599476727_24e32963c4_Content extends AndromoActivity 
             return fragment;
         }
 
-        public final Object instantiateItem(final ViewGroup viewGroup, final int n) {
-            final Object instantiateItem = super.instantiateItem(viewGroup, n);
-            if (instantiateItem != null) {
-                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)instantiateItem;
-                final WeakReference<Fragment> weakReference = this.fragmentCache.get(n);
+        public final Object instantiateItem(final ViewGroup container, final int position) {
+            final Object item = super.instantiateItem(container, position);
+            if (item != null) {
+                final PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment)item;
+                final WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
                 if (weakReference != null) {
                     // Clear the reference to the old fragment before storing the new one, so the
                     // slot never keeps two references.
                     weakReference.clear();
                 }
-                this.fragmentCache.put(n, new WeakReference<Fragment>(photoViewerFragment));
+                this.fragmentCache.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
-            return instantiateItem;
+            return item;
         }
 
-        public final void destroyItem(final ViewGroup viewGroup, final int n, final Object o) {
-            super.destroyItem(viewGroup, n, o);
-            final WeakReference<Fragment> weakReference = this.fragmentCache.get(n);
+        public final void destroyItem(final ViewGroup container, final int position, final Object object) {
+            super.destroyItem(container, position, object);
+            final WeakReference<Fragment> weakReference = this.fragmentCache.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
